@@ -91,15 +91,18 @@ final class GeneratorRun {
                 "MaxDeltaCounterInit:integer:EndToEndTransformationDescription.maxDeltaCounterInit"));
         List<String> enumMapping = new ArrayList<>();
         String extraProperties = "";
+        String extraSystem = "";
 
         String toXml() {
             return "<configuration><module name=\"Xfrm\"><XfrmGeneral>"
-                    + "<XfrmVersionInfoApi>false</XfrmVersionInfoApi><XfrmBufferLengthType>UINT32</XfrmBufferLengthType>"
+                    + "<XfrmVersionInfoApi>false</XfrmVersionInfoApi>"
+                    + "<XfrmBufferLengthType>UINT32</XfrmBufferLengthType>"
                     + "</XfrmGeneral><XfrmImplementationMapping name=\"Map\">"
                     + "<XfrmEcucPartitionRef>" + partition + "</XfrmEcucPartitionRef>"
                     + "<XfrmTransformationTechnologyRef>E2E_X</XfrmTransformationTechnologyRef>"
                     + (sender ? "<XfrmTransformerBswModuleEntryRef>Xf</XfrmTransformerBswModuleEntryRef>" : "")
-                    + (receiver ? "<XfrmInvTransformerBswModuleEntryRef>InvXf</XfrmInvTransformerBswModuleEntryRef>" : "")
+                    + (receiver ? "<XfrmInvTransformerBswModuleEntryRef>InvXf</XfrmInvTransformerBswModuleEntryRef>"
+                            : "")
                     + "<XfrmSignal><XfrmSignalChoice>Sig</XfrmSignalChoice></XfrmSignal>"
                     + "</XfrmImplementationMapping></module><ecu>"
                     + params("E2ESM", smParams) + params("E2E" + profile, profileParams) + extraProperties
@@ -115,7 +118,7 @@ final class GeneratorRun {
                     + signalProps + "/></ISignal><PortPrototype shortName=\"Port_R\">"
                     + "<EndToEndTransformationComSpecProps " + comSpec + "/></PortPrototype>"
                     + "<SenderReceiverToSignalMapping signal=\"Sig\" port=\"Port_R\"/>"
-                    + "<BswModuleEntry shortName=\"Xf\"/><BswModuleEntry shortName=\"InvXf\"/>"
+                    + "<BswModuleEntry shortName=\"Xf\"/><BswModuleEntry shortName=\"InvXf\"/>" + extraSystem
                     + "</Package></system></configuration>";
         }
 

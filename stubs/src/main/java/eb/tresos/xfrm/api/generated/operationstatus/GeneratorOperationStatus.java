@@ -11,7 +11,8 @@ public class GeneratorOperationStatus extends APIOperationStatus {
     private static final String BUNDLE = "XfrmGeneratorOperationStatus";
 
     static {
-        ResourceHandler.registerResourceBundle(BUNDLE, "eb.tresos.xfrm.api.generated.resources.GeneratorOperationStatus",
+        ResourceHandler.registerResourceBundle(BUNDLE,
+                "eb.tresos.xfrm.api.generated.resources.GeneratorOperationStatus",
                 GeneratorOperationStatus.class.getClassLoader());
     }
 

@@ -74,7 +74,12 @@ public final class DataModelAccess {
         return result;
     }
 
-    private static List<Element> elements(NodeList nodes) {
+    /** The first child element of the tag, if there is one. */
+    public static Optional<Element> child(Element parent, String tag) {
+        return children(parent, tag).stream().findFirst();
+    }
+
+    public static List<Element> elements(NodeList nodes) {
         final List<Element> result = new ArrayList<>();
         for (int i = 0; i < nodes.getLength(); i++) {
             result.add((Element) nodes.item(i));
@@ -135,9 +140,9 @@ public final class DataModelAccess {
 
         /** The child element of the type, else the enclosing one. */
         private Object related(Class<?> type) {
-            final List<Element> children = children(element, tag(type));
-            if (!children.isEmpty()) {
-                return adapt(children.get(0), type);
+            final Optional<Element> child = child(element, tag(type));
+            if (child.isPresent()) {
+                return adapt(child.get(), type);
             }
             for (Node node = element.getParentNode(); node instanceof Element; node = node.getParentNode()) {
                 if (tag(type).equals(node.getNodeName())) {

@@ -54,7 +54,7 @@ public class Cache {
 
     /** The text of the first child element of the tag, if there is one. */
     public static Optional<String> text(Element parent, String tag) {
-        return DataModelAccess.children(parent, tag).stream().findFirst().map(e -> e.getTextContent().trim());
+        return DataModelAccess.child(parent, tag).map(e -> e.getTextContent().trim());
     }
 
     /** From the name in the key attribute of each link to the ports named in its port attribute. */

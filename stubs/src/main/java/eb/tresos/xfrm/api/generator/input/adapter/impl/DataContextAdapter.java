@@ -2,15 +2,14 @@
 package eb.tresos.xfrm.api.generator.input.adapter.impl;
 
 import dreisoft.tresos.datamodel2.api.model.DCtxt;
+import dreisoft.tresos.tresosdb.api.model.DataModelAccess;
 
 import eb.tresos.xfrm.api.generator.Context;
 import eb.tresos.xfrm.api.generator.input.adapter.AbstractDataContext;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 public final class DataContextAdapter extends AbstractDataContext {
 
@@ -26,11 +25,6 @@ public final class DataContextAdapter extends AbstractDataContext {
 
     @Override
     public List<Element> select(String expression) {
-        final NodeList nodes = dctxt.xpath.getNodes(expression);
-        final List<Element> result = new ArrayList<>();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            result.add((Element) nodes.item(i));
-        }
-        return result;
+        return DataModelAccess.elements(dctxt.xpath.getNodes(expression));
     }
 }

@@ -24,6 +24,6 @@ public final class XfrmCache {
     }
 
     public Optional<XfrmGeneralCache> getXfrmGeneral() {
-        return DataModelAccess.children(module, "XfrmGeneral").stream().findFirst().map(XfrmGeneralCache::new);
+        return DataModelAccess.child(module, "XfrmGeneral").map(XfrmGeneralCache::new);
     }
 }

@@ -37,7 +37,7 @@ public final class XfrmImplementationMappingCache {
     }
 
     public Optional<XfrmSignalCache> getXfrmSignal() {
-        return DataModelAccess.children(mapping, "XfrmSignal").stream().findFirst().map(XfrmSignalCache::new);
+        return DataModelAccess.child(mapping, "XfrmSignal").map(XfrmSignalCache::new);
     }
 
     /** The partition of the mapping; empty for the default partition. */

@@ -33,7 +33,7 @@ public final class XfrmSignalChoiceCache {
     }
 
     public Optional<IEndToEndTransformationISignalProps> getTransformationISignalProps() {
-        return getSignal().flatMap(s -> DataModelAccess.children(s, "EndToEndTransformationISignalProps").stream()
-                .findFirst()).map(p -> DataModelAccess.adapt(p, IEndToEndTransformationISignalProps.class));
+        return getSignal().flatMap(s -> DataModelAccess.child(s, "EndToEndTransformationISignalProps"))
+                .map(p -> DataModelAccess.adapt(p, IEndToEndTransformationISignalProps.class));
     }
 }

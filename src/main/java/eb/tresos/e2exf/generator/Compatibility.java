@@ -8,6 +8,7 @@ import eb.tresos.xfrm.api.generator.check.ICompatibilityTransformer;
 import eb.tresos.xfrm.api.generator.check.Version;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
@@ -71,7 +72,10 @@ public class Compatibility implements ICompatibilityTransformer {
             final Enumeration<URL> resources = getClass().getClassLoader().getResources(MANIFEST_PATH);
             do {
                 if( resources.hasMoreElements() ) {
-                    final Manifest manifest = new Manifest(resources.nextElement().openStream());
+                    final Manifest manifest;
+                    try (InputStream stream = resources.nextElement().openStream()) {
+                        manifest = new Manifest(stream);
+                    }
                     final String bundleName = manifest.getMainAttributes().getValue(BUNDLE_NAME_KEY);
                     // The first manifest whose bundle name contains E2EXf wins; later matches are
                     // ignored.

@@ -39,6 +39,18 @@ class ConfigurationChecksTest {
     }
 
     @Test
+    void missingTransformationTechnologyIsAWarningAndItsMappingIsSkipped() throws Exception {
+        final GeneratorRun.Input input = new GeneratorRun.Input();
+        input.technologyRef = null;
+        final GeneratorRun run = GeneratorRun.run(input);
+
+        assertNull(run.stopped, run.stopped);
+        assertEquals(List.of("E2EXFGEN_2", "START_CODE_GENERATION", "SUCCESS"), run.codes());
+        assertTrue(run.message("E2EXFGEN_2").contains("XfrmImplementationMapping Map is missing or invalid"));
+        assertEquals(2, run.fileCount());
+    }
+
+    @Test
     void aConfigurationErrorStopsTheRunBeforeAnyFileIsWritten() throws Exception {
         final GeneratorRun.Input input = new GeneratorRun.Input();
         input.headerLength = 24;

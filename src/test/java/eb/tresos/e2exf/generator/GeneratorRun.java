@@ -75,6 +75,8 @@ final class GeneratorRun {
         String partition = "Core0";
         String profile = "PROFILE_01";
         String version = "1.0.0";
+        /** Null: the mapping has no transformation technology reference. */
+        String technologyRef = "E2E_X";
         String serializerProtocol = "SOMEIP";
         String chain = "Ser E2E_X";
         long headerLength = 16;
@@ -99,7 +101,8 @@ final class GeneratorRun {
                     + "<XfrmBufferLengthType>UINT32</XfrmBufferLengthType>"
                     + "</XfrmGeneral><XfrmImplementationMapping name=\"Map\">"
                     + "<XfrmEcucPartitionRef>" + partition + "</XfrmEcucPartitionRef>"
-                    + "<XfrmTransformationTechnologyRef>E2E_X</XfrmTransformationTechnologyRef>"
+                    + (technologyRef == null ? "" : "<XfrmTransformationTechnologyRef>" + technologyRef
+                            + "</XfrmTransformationTechnologyRef>")
                     + (sender ? "<XfrmTransformerBswModuleEntryRef>Xf</XfrmTransformerBswModuleEntryRef>" : "")
                     + (receiver ? "<XfrmInvTransformerBswModuleEntryRef>InvXf</XfrmInvTransformerBswModuleEntryRef>"
                             : "")

@@ -76,6 +76,14 @@ public final class Model {
     private static boolean isTransformationTechnologyValid(Context context, XfrmImplementationMappingCache mapping) {
         boolean result = false;
 
+        // A mapping without a transformation technology reference has no technology to check: it is
+        // reported as missing and skipped, like an invalid one.
+        if (!mapping.getXfrmTransformationTechnologyRef().isPresent()) {
+            return context.message.assertTrue(result, GeneratorOperationStatus.MISSING_OR_INVALID_TRANSFORMATION_TECHNOLOGY(
+                    "", TRANSFORMER_TECHNOLOGY_VERSION, "", TRANSFORMER_TECHNOLOGY_PROTOCOL, "",
+                    TRANSFORMER_TECHNOLOGY_TANSFORMER_CLASS.toString(), "", mapping.getName()));
+        }
+
         ITransformationTechnology tech = getTransformationTechnology(context, mapping);
         final String version = tech.getVersion();
         final String protocol = tech.getProtocol();

@@ -139,9 +139,10 @@ public final class Transformer implements Comparable<Transformer> {
             final XfrmImplementationMappingCache mapping, final IBswModuleEntry bsw, final ITransformationTechnology transformer,
             final Properties propertyCache, final EndToEndTransformationComSpecPropsRetriever retriever) {
 
-        // The cast assumes every technology reaching this point carries an end to end description;
-        // a different description type would throw here.
-        final IEndToEndTransformationDescription description = (IEndToEndTransformationDescription) transformer.getTransformationDescription();
+        // A description of another type than end to end counts as missing.
+        final IEndToEndTransformationDescription description = (IEndToEndTransformationDescription) Optional
+                .ofNullable(transformer.getTransformationDescription())
+                .filter(IEndToEndTransformationDescription.class::isInstance).orElse(null);
 
         final IBufferProperties buffer = transformer.getBufferProperties();
 

@@ -72,11 +72,10 @@ public class TransformerCollection {
      */
     public Collection<Transformer> get(final Profile profile, final boolean disableEndToEndCheck) {
 
-        // A PriorityQueue stream is not in name order, so the returned list follows no guaranteed
-        // ordering even within a profile.
+        // A PriorityQueue stream is not in name order, so each profile's queue is sorted by name.
         List<Transformer> elements = m_elements.values()
                 .stream()
-                .flatMap(t -> t.stream())
+                .flatMap(t -> t.stream().sorted(TRANSFORMER_COMPARATOR))
                 .filter(t -> t.getDisableEndToEndCheck() == disableEndToEndCheck)
                 .collect(Collectors.toList());
 

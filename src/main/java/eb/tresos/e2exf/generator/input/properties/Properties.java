@@ -70,12 +70,12 @@ public class Properties {
 
   private static IEndToEndTransformationDescription getEndToEndTransformationDescription(
       XfrmImplementationMappingCache mapping) {
-    // The cast assumes every resolved transformation description here is an end-to-end
-    // description.
+    // A transformation description of another type gives null, as a missing one does.
     return (IEndToEndTransformationDescription) mapping
         .getXfrmTransformationTechnologyRef()
         .flatMap(DatabaseReference::getTarget)
         .map(m -> m.getTransformationDescription())
+        .filter(IEndToEndTransformationDescription.class::isInstance)
         .orElse(null);
   }
 

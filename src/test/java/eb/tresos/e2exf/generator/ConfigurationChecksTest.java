@@ -41,7 +41,7 @@ class ConfigurationChecksTest {
     @Test
     void missingTransformationTechnologyIsAWarningAndItsMappingIsSkipped() throws Exception {
         final GeneratorRun.Input input = new GeneratorRun.Input();
-        input.technologyRef = null;
+        input.technologyRef = false;
         final GeneratorRun run = GeneratorRun.run(input);
 
         assertNull(run.stopped, run.stopped);

@@ -75,8 +75,7 @@ final class GeneratorRun {
         String partition = "Core0";
         String profile = "PROFILE_01";
         String version = "1.0.0";
-        /** Null: the mapping has no transformation technology reference. */
-        String technologyRef = "E2E_X";
+        boolean technologyRef = true;
         String serializerProtocol = "SOMEIP";
         String chain = "Ser E2E_X";
         long headerLength = 16;
@@ -101,8 +100,7 @@ final class GeneratorRun {
                     + "<XfrmBufferLengthType>UINT32</XfrmBufferLengthType>"
                     + "</XfrmGeneral><XfrmImplementationMapping name=\"Map\">"
                     + "<XfrmEcucPartitionRef>" + partition + "</XfrmEcucPartitionRef>"
-                    + (technologyRef == null ? "" : "<XfrmTransformationTechnologyRef>" + technologyRef
-                            + "</XfrmTransformationTechnologyRef>")
+                    + (technologyRef ? "<XfrmTransformationTechnologyRef>E2E_X</XfrmTransformationTechnologyRef>" : "")
                     + (sender ? "<XfrmTransformerBswModuleEntryRef>Xf</XfrmTransformerBswModuleEntryRef>" : "")
                     + (receiver ? "<XfrmInvTransformerBswModuleEntryRef>InvXf</XfrmInvTransformerBswModuleEntryRef>"
                             : "")

@@ -137,7 +137,7 @@ public final class E2EXfGenerator implements // Code generator
         return AVAILABLE_MODES[0];
     }
 
-    public String[] getAvailableModes(ParameterSet arg0) {
+    public String[] getAvailableModes(ParameterSet parameters) {
         // Returns a copy so callers cannot change the shared array.
         return AVAILABLE_MODES.clone();
     }

@@ -101,7 +101,7 @@ public class E2EXf_OsApp_Api_h  extends AbstractFileGenerator{
 	}
 	// The same guard name is used for the #if, the #define and the closing #endif comment, so all
 	// three always stay in step.
-	final String mappedFIG = getIncludeGuardName(context);
+	final String guardName = getIncludeGuardName(context);
     
 	Model model = (Model) context.gen.getVariable(Model.ARG_NAME, Model.class, null);
     final GeneratorPartitionHandler partitionHandler = model.getGeneratorPartitionHandler();
@@ -109,9 +109,9 @@ public class E2EXf_OsApp_Api_h  extends AbstractFileGenerator{
     
     stringBuffer.append( TEXT_1 );
     stringBuffer.append( TEXT_2 );
-    stringBuffer.append(mappedFIG);
+    stringBuffer.append(guardName);
     stringBuffer.append( TEXT_3 );
-    stringBuffer.append(mappedFIG);
+    stringBuffer.append(guardName);
     stringBuffer.append( TEXT_4 );
     	
     // The profile-independent header is included only if some transformers have no profile. These
@@ -217,7 +217,7 @@ public class E2EXf_OsApp_Api_h  extends AbstractFileGenerator{
     // Closes the include guard opened at the top of the file. The guard name appears here only
     // inside the trailing comment.
     stringBuffer.append( TEXT_32 );
-    stringBuffer.append(mappedFIG);
+    stringBuffer.append(guardName);
     stringBuffer.append( TEXT_33);
     stringBuffer.append( TEXT_34);
     stringBuffer.append( TEXT_35 );

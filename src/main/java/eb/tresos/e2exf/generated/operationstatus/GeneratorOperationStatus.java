@@ -229,13 +229,9 @@ public class GeneratorOperationStatus extends APIOperationStatus {
                 IStatus.ERROR, new Object[] { effectedTransformer, new Long(configuredHeaderLength) }, false);
     }
 
-    /**
-     * The second parameter is named as a header length but is reported under the upper-header-bits
-     * code.
-     */
     public static final GeneratorOperationStatus UPPER_HEADER_BITS_TO_SHIFT_MULTIPLE_OF_EIGHT(
-            String effectedTransformer, long configuredHeaderLength) {
+            String effectedTransformer, long configuredUpperHeaderBitsToShift) {
         return new GeneratorOperationStatus(GeneratorOperationStatus.CODE_UPPER_HEADER_BITS_TO_SHIFT_MULTIPLE_OF_EIGHT,
-                IStatus.ERROR, new Object[] { effectedTransformer, new Long(configuredHeaderLength) }, false);
+                IStatus.ERROR, new Object[] { effectedTransformer, new Long(configuredUpperHeaderBitsToShift) }, false);
     }
 }

@@ -161,13 +161,13 @@ public class E2EPropertiesRetriever {
       }
       // Each entry must split on dots into exactly two parts, for example
       // "EndToEndTransformationISignalProps.dataID"; one or three parts fail the assertion.
-      String[] c = configParamSearchLocation.getXPathValue().split("\\.");
+      String[] locationParts = configParamSearchLocation.getXPathValue().split("\\.");
       Assert
           .assertTrue(
               "E2E profile Properties: Wrong format of search location, has to be of form"
                   + " \"MetamodelClass.value\", e.g. \"EndToEndTransformationISignalProps.dataID"
                   + " \"",
-              (c.length == 2));
+              (locationParts.length == 2));
       output.add(configParamSearchLocation.getXPathValue());
 
       // next search location
@@ -238,14 +238,14 @@ public class E2EPropertiesRetriever {
     for (String mapping : mappings) {
       // The spaces around the arrow are optional and dropped, so "A -> B" and "A->B" both give key
       // A and value B.
-      String[] p = mapping.split("( *)->( *)");
+      String[] mappingParts = mapping.split("( *)->( *)");
       Assert.assertTrue(
           "E2E profile Properties: Wrong format of EnumMapping, has to be of form \"VAL ->"
               + " MAPVAL\".",
-          (p.length == 2));
+          (mappingParts.length == 2));
       // With a repeated key, the later entry replaces the earlier value but keeps the key's first
       // position in the map.
-      output.put(p[0], p[1]);
+      output.put(mappingParts[0], mappingParts[1]);
     }
 
     return output;

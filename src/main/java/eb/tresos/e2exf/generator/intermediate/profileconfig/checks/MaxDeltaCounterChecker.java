@@ -51,7 +51,7 @@ public class MaxDeltaCounterChecker extends AbstractPostAddElementAction {
      */
     @Override
     public void doExecute(ConfigInitElement elem) {
-        String uuid = profile.getName();
+        String profileName = profile.getName();
         // The cast assumes this element always carries an integer value; any other value type
         // fails here with a ClassCastException.
         ConfigIntegerValue maxDeltaCounter = (ConfigIntegerValue) elem.value;
@@ -59,16 +59,16 @@ public class MaxDeltaCounterChecker extends AbstractPostAddElementAction {
 
         // Profiles not listed here get no range check at all, so adding a profile needs a new
         // branch.
-        if (ProfileName.PROFILE_04.toString().equals(uuid)) {
+        if (ProfileName.PROFILE_04.toString().equals(profileName)) {
             // lower limit 1, upper limit 2^16-1
-            assertMaxDeltaCounterValue(maxDeltaCounterValue, uuid, 1, 65535);
-        } else if (ProfileName.PROFILE_05.toString().equals(uuid) ||
-                ProfileName.PROFILE_06.toString().equals(uuid)) {
+            assertMaxDeltaCounterValue(maxDeltaCounterValue, profileName, 1, 65535);
+        } else if (ProfileName.PROFILE_05.toString().equals(profileName) ||
+                ProfileName.PROFILE_06.toString().equals(profileName)) {
             // lower limit 1, upper limit 2^8-1
-            assertMaxDeltaCounterValue(maxDeltaCounterValue, uuid, 1, 255);
-        } else if (ProfileName.PROFILE_07.toString().equals(uuid)) {
+            assertMaxDeltaCounterValue(maxDeltaCounterValue, profileName, 1, 255);
+        } else if (ProfileName.PROFILE_07.toString().equals(profileName)) {
             // lower limit 1, upper limit 2^32-1
-            assertMaxDeltaCounterValue(maxDeltaCounterValue, uuid, 1, 4294967295L);
+            assertMaxDeltaCounterValue(maxDeltaCounterValue, profileName, 1, 4294967295L);
         }
     }
 
@@ -76,12 +76,12 @@ public class MaxDeltaCounterChecker extends AbstractPostAddElementAction {
      * Asserts that the given value is between the upper and lower limit.
      *
      * @param maxDeltaCounterValue Value of defined maxDeltaCounter that will be compared.
-     * @param uuid                 The profile name for printing in the error message.
+     * @param profileName          The profile name for printing in the error message.
      * @param lowerLimit           Lower limit set to compare configured value.
      * @param upperLimit           Upper limit set to compare configured value.
      */
     protected void assertMaxDeltaCounterValue(long maxDeltaCounterValue,
-                                              String uuid,
+                                              String profileName,
                                               long lowerLimit,
                                               long upperLimit) {
         // Both limits are inclusive, so for profile 05 the values 1 and 255 pass while 0 and 256
@@ -93,7 +93,7 @@ public class MaxDeltaCounterChecker extends AbstractPostAddElementAction {
                 GeneratorOperationStatus.INVALID_MAX_DELTA_COUNTER(maxDeltaCounterValue,
                         lowerLimit,
                         upperLimit,
-                        uuid));
+                        profileName));
 
     }
 }

@@ -38,7 +38,7 @@ public class MaxDeltaCounterInitChecker extends MaxDeltaCounterChecker {
      */
     @Override
     public void doExecute(ConfigInitElement elem) {
-        String uuid = profile.getName();
+        String profileName = profile.getName();
         ConfigIntegerValue maxDeltaCounterInit = (ConfigIntegerValue) elem.value;
         long maxDeltaCounterInitValue = maxDeltaCounterInit.getValue();
         // The stored init value is one below the effective delta, so the parent's range check runs
@@ -47,12 +47,12 @@ public class MaxDeltaCounterInitChecker extends MaxDeltaCounterChecker {
         long maxDeltaCounterValue = maxDeltaCounterInitValue + 1;
 
         // Only profiles 01 and 02 are checked here, and other profiles pass through silently.
-        if (ProfileName.PROFILE_01.toString().equals(uuid)) {
+        if (ProfileName.PROFILE_01.toString().equals(profileName)) {
             // lower limit 1, upper limit 2^4-2
-            assertMaxDeltaCounterValue(maxDeltaCounterValue, uuid, 1, 14);
-        } else if (ProfileName.PROFILE_02.toString().equals(uuid)) {
+            assertMaxDeltaCounterValue(maxDeltaCounterValue, profileName, 1, 14);
+        } else if (ProfileName.PROFILE_02.toString().equals(profileName)) {
             // lower limit 1, upper limit 2^4-1
-            assertMaxDeltaCounterValue(maxDeltaCounterValue, uuid, 1, 15);
+            assertMaxDeltaCounterValue(maxDeltaCounterValue, profileName, 1, 15);
         }
     }
 }

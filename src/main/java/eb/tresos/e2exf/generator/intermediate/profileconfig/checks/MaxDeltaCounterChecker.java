@@ -6,6 +6,7 @@ import eb.tresos.e2exf.generator.intermediate.ProfileName;
 import eb.tresos.e2exf.generator.intermediate.profileconfig.AbstractPostAddElementAction;
 import eb.tresos.e2exf.generator.intermediate.profileconfig.ConfigInitElement;
 import eb.tresos.e2exf.generator.intermediate.profileconfig.ConfigIntegerValue;
+import eb.tresos.e2exf.generator.intermediate.profileconfig.ConfigPropertiesMapFactory;
 import eb.tresos.xfrm.api.generator.Context;
 
 /**
@@ -43,7 +44,7 @@ public class MaxDeltaCounterChecker extends AbstractPostAddElementAction {
     public boolean isExecute(String name) {
         // The match ignores case, so "MaxDeltaCounter" also triggers this check, while
         // "maxDeltaCounterInit" does not match and is left to the subclass.
-        return "maxDeltaCounter".equalsIgnoreCase(name);
+        return ConfigPropertiesMapFactory.MAX_DELTA_COUNTER.equalsIgnoreCase(name);
     }
 
     /**

@@ -4,6 +4,7 @@ import eb.tresos.e2exf.generator.intermediate.Profile;
 import eb.tresos.e2exf.generator.intermediate.ProfileName;
 import eb.tresos.e2exf.generator.intermediate.profileconfig.ConfigInitElement;
 import eb.tresos.e2exf.generator.intermediate.profileconfig.ConfigIntegerValue;
+import eb.tresos.e2exf.generator.intermediate.profileconfig.ConfigPropertiesMapFactory;
 import eb.tresos.xfrm.api.generator.Context;
 
 /**
@@ -30,7 +31,7 @@ public class MaxDeltaCounterInitChecker extends MaxDeltaCounterChecker {
     public boolean isExecute(String name) {
         // An exact match except for case, so this never overlaps with the parent's
         // "maxDeltaCounter" name.
-        return "maxDeltaCounterInit".equalsIgnoreCase(name);
+        return ConfigPropertiesMapFactory.MAX_DELTA_COUNTER_INIT.equalsIgnoreCase(name);
     }
 
     /**
@@ -44,7 +45,7 @@ public class MaxDeltaCounterInitChecker extends MaxDeltaCounterChecker {
         // The stored init value is one below the effective delta, so the parent's range check runs
         // on value plus one. Example: init 13 gives 14, the profile 01 maximum, while init 14
         // gives 15 and fails.
-        long maxDeltaCounterValue = maxDeltaCounterInitValue + 1;
+        long maxDeltaCounterValue = maxDeltaCounterInitValue + ConfigPropertiesMapFactory.MAX_DELTA_COUNTER_INIT_SUBSTRACTION_VALUE;
 
         // Only profiles 01 and 02 are checked here, and other profiles pass through silently.
         if (ProfileName.PROFILE_01.toString().equals(profileName)) {

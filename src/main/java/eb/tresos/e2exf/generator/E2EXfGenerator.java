@@ -70,8 +70,7 @@ public final class E2EXfGenerator implements // Code generator
 	    // No input is read and no file is written unless the xfrm API version is compatible.
 	    if (compatibility.checkXfrmCompatibility()) {
 	        try {
-	            RootCache inDataRoot = null;
-	            inDataRoot = readInput(ctxt);
+	            RootCache inDataRoot = readInput(ctxt);
 	            // A null root is reported as fatal.
 	            if (inDataRoot == null) {
 	                ctxt.fatal.notify(GeneratorOperationStatus.FAILED_TO_CREATE_LOCAL_CONFIG());
@@ -121,15 +120,14 @@ public final class E2EXfGenerator implements // Code generator
         }
     }
 
-    private static <InputT> void check(Context ctxt) {
+    private static void check(Context ctxt) {
         // Raises a fatal failure whenever the generator environment holds errors.
         ctxt.fatal.assertFalse(ctxt.environment.gen.hasErrors(), GeneratorOperationStatus.FAILURE(MODULENAME));
     }
 
     private static RootCache readInput(Context ctxt) {
         AbstractDataContext root = DataContextAdapter.newRoot(ctxt);
-        RootCache result = new RootCache(ctxt, root);
-        return result;
+        return new RootCache(ctxt, root);
     }
 
     public String getDefaultMode() {

@@ -79,7 +79,7 @@ public final class Model {
         // A mapping without a transformation technology reference has no technology to check: it is
         // reported as missing and skipped, like an invalid one.
         if (!mapping.getXfrmTransformationTechnologyRef().isPresent()) {
-            return context.message.assertTrue(result, GeneratorOperationStatus.MISSING_OR_INVALID_TRANSFORMATION_TECHNOLOGY(
+            return context.message.assertTrue(false, GeneratorOperationStatus.MISSING_OR_INVALID_TRANSFORMATION_TECHNOLOGY(
                     "", TRANSFORMER_TECHNOLOGY_VERSION, "", TRANSFORMER_TECHNOLOGY_PROTOCOL, "",
                     TRANSFORMER_TECHNOLOGY_TANSFORMER_CLASS.toString(), "", mapping.getName()));
         }
@@ -194,11 +194,9 @@ public final class Model {
      * @return The number of transformers
      */
     public int getNumberOfTransformersPerPartition(Profile profile, boolean disableEndToEndCheck) {
-        int sum = 0;
-        sum += this.m_partitionHandler
+        return this.m_partitionHandler
                 .getPartitionSpecificTransformerCollection(this.m_partitionHandler.getPartitionName())
                 .getNumberOfTransformers(profile, disableEndToEndCheck);
-        return sum;
     }
 
     /**

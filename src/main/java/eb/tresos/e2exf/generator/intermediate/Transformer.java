@@ -285,7 +285,7 @@ public final class Transformer implements Comparable<Transformer> {
             // No expected length exists for profiles or protocols outside the table, so any
             // multiple of 8 is then accepted.
             if (expectedHeaderLength.isPresent()) {
-                final long expectedValue = expectedHeaderLength.get().longValue();
+                final long expectedValue = expectedHeaderLength.get();
 
                 isValid = configuredHeaderLength == expectedValue;
                 context.fatal.assertTrue(isValid,
@@ -426,9 +426,7 @@ public final class Transformer implements Comparable<Transformer> {
             final EndToEndTransformationComSpecPropsRetriever retriever) {
         final Collection<IEndToEndTransformationComSpecProps> comSpecProps =
                 retriever.getIEndToEndTransformationComSpecProps(mapping, signalChoice);
-        Optional<IEndToEndTransformationISignalProps> transformationISignalProps =
-                signalChoice.getTransformationISignalProps();
-        return transformationISignalProps
+        return signalChoice.getTransformationISignalProps()
                 .map(presentSignalProps ->
                         new Transformer(context, isRetransformer, bsw, description, buffer,
                                 presentSignalProps, comSpecProps, profileProps, smProps));

@@ -187,9 +187,7 @@ public class E2EPropertiesRetriever {
   private String getParameterDataType(String parameterID, PropertyVersion parameterVersion) {
     PropertyXPath configParamDataType =
         new PropertyXPath(dCtxt, rootXPath, parameterVersion.toString(), parameterID, "DataType");
-    String parameterDataType = configParamDataType.getXPathValue();
-
-    return parameterDataType;
+    return configParamDataType.getXPathValue();
   }
 
   /**
@@ -261,8 +259,7 @@ public class E2EPropertiesRetriever {
   private String getParameterName(String parameterID, PropertyVersion parameterVersion) {
     PropertyXPath xPathToParameterName =
         new PropertyXPath(dCtxt, rootXPath, parameterVersion.toString(), parameterID, "Name");
-    String parameterName = xPathToParameterName.getXPathValue();
-    return parameterName;
+    return xPathToParameterName.getXPathValue();
   }
 
   /**
